@@ -31,7 +31,10 @@ public class AboutScreen extends AbstractScreen {
         final BackButtonAction backButtonAction = new BackButtonAction() {
             @Override
             public void action() {
-                game.setScreen(fromScreen);
+                // The licenses dialog holds the focus while it is open and closes on its own back.
+                if (stage.getKeyboardFocus() == null) {
+                    game.setScreen(fromScreen);
+                }
             }
         };
         stage.addListener(new BackButtonInputListener(backButtonAction));
