@@ -101,9 +101,13 @@ public final class GameDriver {
 
     /** The actors of the current screen that a player sees, in drawing order. */
     public static <T extends Actor> List<T> shown(Class<T> type) throws Exception {
+        return call(() -> shown(stage().getRoot(), type));
+    }
+
+    public static <T extends Actor> List<T> shown(Actor root, Class<T> type) throws Exception {
         return call(() -> {
             List<T> found = new ArrayList<>();
-            collect(stage().getRoot(), type, found);
+            collect(root, type, found);
             return found;
         });
     }
@@ -138,7 +142,10 @@ public final class GameDriver {
 
     /** The topmost shown button whose text is the text of this key. */
     public static TextButton button(String key) throws Exception {
-        String text = text(key);
+        return buttonShowing(text(key));
+    }
+
+    public static TextButton buttonShowing(String text) throws Exception {
         List<TextButton> all = shown(TextButton.class);
         for (int i = all.size() - 1; i >= 0; i--) {
             if (all.get(i).getText().toString().equals(text)) return all.get(i);
@@ -166,12 +173,11 @@ public final class GameDriver {
     }
 
     /**
-     * Scrolls the actor into view where it lies in a scroll pane, then touches down and up at the
-     * first of its middle, upper and lower parts that no other actor covers, as a mouse click does.
+     * Scrolls the actor into view where it lies in a scroll pane, waits until no other actor
+     * covers its middle, upper or lower part, then touches down and up there, as a mouse click does.
      */
     public static void click(Actor actor) throws Exception {
         run(() -> {
-            Stage stage = actor.getStage();
             for (Actor parent = actor.getParent(); parent != null; parent = parent.getParent()) {
                 if (parent instanceof ScrollPane) {
                     ScrollPane pane = (ScrollPane) parent;
@@ -181,18 +187,25 @@ public final class GameDriver {
                 }
             }
         });
+        Vector2[] point = new Vector2[1];
+        await("a clickable " + actor, () -> (point[0] = clickablePoint(actor)) != null);
         run(() -> {
-            Stage stage = actor.getStage();
-            Vector2 point = null;
-            for (float part : new float[]{0.5f, 0.8f, 0.2f}) {
-                point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() * part));
-                Actor hit = stage.hit(point.x, point.y, true);
-                if (hit != null && hit.isDescendantOf(actor)) break;
-            }
-            stage.stageToScreenCoordinates(point);
-            stage.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-            stage.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+            Vector2 screen = actor.getStage().stageToScreenCoordinates(point[0]);
+            actor.getStage().touchDown((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
+            actor.getStage().touchUp((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
         });
+    }
+
+    private static Vector2 clickablePoint(Actor actor) {
+        if (actor.getStage() == null) return null;
+        // A group that is not sized itself, like a resource tile, is clicked on its first child.
+        Actor area = actor.getWidth() > 0 ? actor : ((Group) actor).getChildren().first();
+        for (float part : new float[]{0.5f, 0.8f, 0.2f}) {
+            Vector2 point = area.localToStageCoordinates(new Vector2(area.getWidth() / 2, area.getHeight() * part));
+            Actor hit = actor.getStage().hit(point.x, point.y, true);
+            if (hit != null && hit.isDescendantOf(actor)) return point;
+        }
+        return null;
     }
 
     public static void key(int keycode) throws Exception {

@@ -59,8 +59,9 @@ public class GameScreen extends AbstractScreen implements ManagedObserver {
         stage.addListener(new BackButtonInputListener(new BackButtonAction() {
             @Override
             public void action() {
-                // Only react when no actor holds the keyboard focus
-                if (stage.getKeyboardFocus() == null) {
+                // Only react when no actor but the in-game menu, which takes the focus when it
+                // is added, holds the keyboard focus
+                if (stage.getKeyboardFocus() == null || stage.getKeyboardFocus() == ingameMenuDialog) {
                     // While the game is running, back toggles the in-game menu. Once the game has
                     // ended, it leaves for the main menu.
                     if (gameState.isGameEnd() == GameEndEnum.NOT_YET) {
