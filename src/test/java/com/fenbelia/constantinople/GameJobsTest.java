@@ -3,7 +3,6 @@ package com.fenbelia.constantinople;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -12,6 +11,7 @@ import com.fenbelia.constantinople.model.GameSetup;
 import com.fenbelia.constantinople.model.GameState;
 import com.fenbelia.constantinople.model.OpponentArmy;
 import com.fenbelia.constantinople.model.enums.DifficultyEnum;
+import com.fenbelia.constantinople.model.enums.GameEndEnum;
 import com.fenbelia.constantinople.model.enums.OpponentArmyColor;
 import com.fenbelia.constantinople.model.enums.OpponentArmyType;
 import com.fenbelia.constantinople.model.enums.ResourceType;
@@ -45,6 +45,7 @@ import com.fenbelia.constantinople.screens.StatisticsScreen;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -315,7 +316,7 @@ public class GameJobsTest {
         state = play(DifficultyEnum.HISTORICAL, 0);
         startTurn("button.startGame");
         spendActions(state);
-        assertTrue(shown(ModalDialogActor.class).stream().noneMatch(dialog -> !(dialog instanceof IngameMenuDialog)));
+        assertTrue(shown(ModalDialogActor.class).isEmpty());
         startTurn("button.endTurn");
         assertEquals(2, state.getCurrentEventCard().getId());
     }
@@ -408,11 +409,11 @@ public class GameJobsTest {
         spendActions(state);
         clickButton("button.endTurn");
         awaitShown(GameEndDialog.class);
-        int score = state.getGameEndScore(com.fenbelia.constantinople.model.enums.GameEndEnum.WIN);
+        int score = state.getGameEndScore(GameEndEnum.WIN);
         assertTrue(score >= 54);
         assertTrue(dialogShowsText(GameEndDialog.class, String.format(text("GameEndDialog.score"), score)));
         assertTrue(dialogShowsText(GameEndDialog.class, text("GameEndDialog.title." + GameState.getGameEndScoreKey(
-                com.fenbelia.constantinople.model.enums.GameEndEnum.WIN, score))));
+                GameEndEnum.WIN, score))));
         clickButton("GameEndDialog.playAgain");
         assertEquals(0, screenState().getTurn());
         assertEquals(DifficultyEnum.HISTORICAL, screenState().getGameSetup().getDifficulty());
@@ -462,7 +463,7 @@ public class GameJobsTest {
             assertEquals(army.getType(), actual.getOpponentState().getOpponentForLine(color).getType());
             assertEquals(army.getPosition(), actual.getOpponentState().getOpponentForLine(color).getPosition());
         }
-        List<Integer> expectedDeck = new java.util.ArrayList<>(), actualDeck = new java.util.ArrayList<>();
+        List<Integer> expectedDeck = new ArrayList<>(), actualDeck = new ArrayList<>();
         while (expected.getEventDeckState().getRemainingCards() > 0) {
             expectedDeck.add(expected.getEventDeckState().nextCard().getId());
             actualDeck.add(actual.getEventDeckState().nextCard().getId());

@@ -15,7 +15,6 @@ import com.fenbelia.constantinople.model.enums.ResourceType;
 import com.fenbelia.constantinople.model.stats.DifficultyStatistics;
 import com.fenbelia.constantinople.scene2d.dialog.AboutScreenLicensesDialog;
 import com.fenbelia.constantinople.scene2d.general.LinkButton;
-import com.fenbelia.constantinople.scene2d.general.ScalingImageButton;
 import com.fenbelia.constantinople.scene2d.tutorial.Tutorial5Dialog;
 import com.fenbelia.constantinople.screens.AboutScreen;
 import com.fenbelia.constantinople.screens.ContinueGameScreen;
@@ -30,6 +29,8 @@ import com.fenbelia.constantinople.screens.StatisticsScreen;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.List;
 
 import static com.fenbelia.constantinople.GameDriver.*;
 import static org.junit.Assert.*;
@@ -224,7 +225,7 @@ public class MenuJobsTest {
         assertTrue(showsText("3"));
         assertTrue(showsText(text("SettingsScreen.volume.max")));
 
-        java.util.List<TextButton> arrows = shown(TextButton.class);
+        List<TextButton> arrows = shown(TextButton.class);
         click(arrows.get(1));
         assertEquals(4, MyPrefs.getSoundVolume());
         assertEquals(0.8f, SoundAssets.soundVolume, 0.001f);
