@@ -39,6 +39,7 @@ public final class GameDriver {
     public static Thread thread;
     public static long startMillis, mainMenuMillis;
     private static volatile Throwable crash;
+    private static int openedSeen;
 
     public static ConstantinopleGame start() throws Exception {
         if (game != null) return game;
@@ -49,6 +50,7 @@ public final class GameDriver {
         thread = new Thread(() -> new Lwjgl3Application(game, config), "game");
         thread.setDaemon(true);
         thread.setUncaughtExceptionHandler((t, e) -> crash = e);
+        openedSeen = openedUris().size();
         startMillis = System.currentTimeMillis();
         thread.start();
         long deadline = startMillis + 60000;
@@ -215,15 +217,22 @@ public final class GameDriver {
         });
     }
 
-    /** The URIs that stubs/xdg-open has been given so far. */
-    public static List<String> openedUris() throws Exception {
+    /** The URIs that stubs/xdg-open has been given so far, in this run and before it. */
+    private static List<String> openedUris() throws Exception {
         Path log = Paths.get(System.getenv("XDG_OPEN_LOG"));
         return java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : new ArrayList<>();
     }
 
+    /** Waits until xdg-open is given this URI after the URIs that an earlier wait has seen. */
     public static void awaitOpened(String uri) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!openedUris().contains(uri)) {
+        while (true) {
+            List<String> uris = openedUris();
+            int index = uris.subList(openedSeen, uris.size()).indexOf(uri);
+            if (index >= 0) {
+                openedSeen += index + 1;
+                return;
+            }
             if (System.currentTimeMillis() > deadline) throw new AssertionError("xdg-open was not given " + uri);
             Thread.sleep(30);
         }
