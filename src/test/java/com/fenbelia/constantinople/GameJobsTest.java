@@ -151,13 +151,13 @@ public class GameJobsTest {
         clickButton("button.startTurn");
         assertEquals(3, position(state, OpponentArmyColor.WHITE));
 
-        String[] sacrifices = {"DYNASTY", "ECONOMY"};
+        ResourceType[] sacrifices = {ResourceType.DYNASTY, ResourceType.ECONOMY};
         OpponentArmyType[] besiegers = {OpponentArmyType.GOTHS, OpponentArmyType.ARMENIANS};
         for (int siege = 0; siege < 2; siege++) {
             awaitShown(SiegeStartDialog.class);
             assertTrue(dialogShowsText(SiegeStartDialog.class, String.format(text("SiegeStartDialog.title"), besiegers[siege].name())));
             int walls = value(state, ResourceType.WALLS);
-            ResourceType sacrifice = ResourceType.valueOf(sacrifices[siege]);
+            ResourceType sacrifice = sacrifices[siege];
             click(buttonShowing("-1 " + text("ResourceType." + sacrifice)));
             awaitShown(SiegeResultDialog.class);
             assertEquals(3, value(state, sacrifice));
