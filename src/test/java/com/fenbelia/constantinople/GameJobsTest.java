@@ -96,6 +96,15 @@ public class GameJobsTest {
         return false;
     }
 
+    /** Opens the info dialog from the dialog's info button, checks its text and closes it. */
+    private static void showAndCloseInfo(Class<? extends ModalDialogActor> type, String textKey) throws Exception {
+        click(imageButton("icon-info"));
+        awaitShown(type);
+        assertTrue(dialogShowsText(type, text(textKey)));
+        clickButton("button.close");
+        awaitGone(type);
+    }
+
     private static Actor tile(ResourceType type) throws Exception {
         return call(() -> top(CityGroup.class).getChildren().get(1 + type.ordinal()));
     }
@@ -219,11 +228,7 @@ public class GameJobsTest {
 
         click(tile(ResourceType.WALLS));
         awaitShown(ResourceMaxInfoDialog.class);
-        click(imageButton("icon-info"));
-        awaitShown(ResourceInfoDialog.class);
-        assertTrue(dialogShowsText(ResourceInfoDialog.class, text("ResourceType.WALLS.desc")));
-        clickButton("button.close");
-        awaitGone(ResourceInfoDialog.class);
+        showAndCloseInfo(ResourceInfoDialog.class, "ResourceType.WALLS.desc");
         clickButton("button.close");
         awaitGone(ResourceMaxInfoDialog.class);
 
@@ -255,11 +260,7 @@ public class GameJobsTest {
                 click(top(CheckBox.class));
                 assertTrue(dialogShowsText(AttackOpponentDialog.class, "2"));
                 click(top(CheckBox.class));
-                click(imageButton("icon-info"));
-                awaitShown(OpponentInfoDialog.class);
-                assertTrue(dialogShowsText(OpponentInfoDialog.class, text("OpponentInfoDialog.GOTHS.desc")));
-                clickButton("button.close");
-                awaitGone(OpponentInfoDialog.class);
+                showAndCloseInfo(OpponentInfoDialog.class, "OpponentInfoDialog.GOTHS.desc");
             }
             clickButton("AttackOpponentDialog.confirm");
             awaitGone(AttackOpponentDialog.class);
@@ -282,10 +283,7 @@ public class GameJobsTest {
         click(line(OpponentArmyColor.YELLOW));
         awaitShown(OpponentMaxInfoDialog.class);
         assertTrue(dialogShowsText(OpponentMaxInfoDialog.class, String.format(text("OpponentMaxInfoDialog.title"), "ARMENIANS")));
-        click(imageButton("icon-info"));
-        awaitShown(OpponentInfoDialog.class);
-        clickButton("button.close");
-        awaitGone(OpponentInfoDialog.class);
+        showAndCloseInfo(OpponentInfoDialog.class, "OpponentInfoDialog.ARMENIANS.desc");
         clickButton("button.close");
         awaitGone(OpponentMaxInfoDialog.class);
     }
