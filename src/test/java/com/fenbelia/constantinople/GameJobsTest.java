@@ -218,6 +218,12 @@ public class GameJobsTest {
         assertEquals(4, value(state, ResourceType.ECONOMY));
         await("the action phase", state::isActionPhase);
         assertTrue(showsText(String.format(text("StatusInfo.actionsLeft"), 2)));
+
+        // the last card's administration still leaves its actions to be played
+        do state = play(DifficultyEnum.EASY, 29); while (state.getNextEventCard().getAdministration() == null);
+        startTurn("button.startGame");
+        await("the last turn's action phase", state::isActionPhase);
+        assertTrue(shown(GameEndDialog.class).isEmpty());
     }
 
     @Test

@@ -323,8 +323,8 @@ public class GameState extends Observable {
   }
 
   /**
-   * The card decides the direction. Any end state, win or loss, stops before the action phase
-   * starts.
+   * The card decides the direction. A loss stops before the action phase starts; an empty deck
+   * still leaves the last turn's actions to be played.
    */
   public void administrationPhaseUpdateSelectedResource(ResourceType selectedResource) {
     if (currentEventCard.isAdministrationPositive()) {
@@ -333,8 +333,8 @@ public class GameState extends Observable {
       cityState.decreaseResource(selectedResource);
     }
 
-    // check whether game end is reached after administration is finished
-    if (isGameEnd() != GameEndEnum.NOT_YET) {
+    // check whether the game is lost after administration is finished
+    if (isGameEnd() == GameEndEnum.LOSE) {
       setChanged();
       notifyObservers(ObservableEvent.gameEnd());
       return;
