@@ -131,7 +131,7 @@ public class Assets {
     }
 
     public static void setRatio(float ratio) {
-        Assets.ratio = selectedResolution.portraitWidth / ratio;
+        Assets.ratio = ratio;
     }
 
     /**
