@@ -36,9 +36,8 @@ public class TextureGenerator {
     public static NinePatchDrawable generateNinePatch(Color innerColor, Color outerColor, int pixels, int frameSize) {
         int convertedPixels = ImageAssets.convertToInt(pixels);
         int convertedFrameSize = ImageAssets.convertToInt(frameSize);
-        // The border is converted from the summed logical size in one step, not from the two
-        // converted parts.
-        int ninePatchBorderSize = ImageAssets.convertToInt(pixels + frameSize);
+        // The border is the sum of the two converted parts, so it matches a third of the texture.
+        int ninePatchBorderSize = convertedPixels + convertedFrameSize;
         Texture texture = generateNinepatchTexture(innerColor, outerColor, convertedPixels, convertedFrameSize);
         return new NinePatchDrawable(new NinePatch(texture, ninePatchBorderSize, ninePatchBorderSize, ninePatchBorderSize, ninePatchBorderSize));
     }
@@ -54,7 +53,8 @@ public class TextureGenerator {
         // Create standard frame
         pixmap.fillRectangle(frameSize, frameSize, pixmap.getWidth() - 2 * frameSize, pixels); // top
         pixmap.fillRectangle(frameSize, frameSize, pixels, pixmap.getHeight() - 2 * frameSize); // left
-        pixmap.fillRectangle(frameSize, pixmap.getWidth() - 2*frameSize - 2*pixels, pixels, pixmap.getHeight() - 2 * frameSize);
+        pixmap.fillRectangle(pixmap.getWidth() - frameSize - pixels, frameSize, pixels, pixmap.getHeight() - 2 * frameSize); // right
+        pixmap.fillRectangle(frameSize, pixmap.getHeight() - frameSize - pixels, pixmap.getWidth() - 2 * frameSize, pixels); // bottom
 
         // Fill ninepatch with center color
         if (color1 != null) {
