@@ -15,7 +15,7 @@ public class GameDie {
             if (rollValue != lastRoll) {
                 rollMe = false;
             } else {
-                rollMe = rolled;
+                rollMe = !rolled;
                 rolled = true;
             }
 
