@@ -26,10 +26,10 @@ public class ResourceMaxInfoDialog extends ModalDialogActor {
     public ResourceMaxInfoDialog(final float width, final float height, final GameState gameState, final ResourceType resourceType) {
         super(width, height, 50f, false);
 
-        // Both format strings get the enum name such as "MONUMENTS", not the localized name used
-        // by ResourceInfoDialog.
-        String title = String.format(Assets.getString("ResourceMaxInfoDialog.title"), resourceType.name());
-        String text = String.format(Assets.getString("ResourceMaxInfoDialog.text"), resourceType.name());
+        // Both format strings get the localized name, as ResourceInfoDialog shows it.
+        String name = Assets.getString("ResourceType." + resourceType.name());
+        String title = String.format(Assets.getString("ResourceMaxInfoDialog.title"), name);
+        String text = String.format(Assets.getString("ResourceMaxInfoDialog.text"), name);
         // Monuments get fixed texts only once the event deck has no remaining cards; every other
         // case keeps the formatted texts.
         if (resourceType == ResourceType.MONUMENTS && gameState.getEventDeckState().getRemainingCards() == 0) {
