@@ -29,9 +29,12 @@ public abstract class ScalingImageButton extends ImageButton {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning the super result keeps ClickListener's press tracking, so touchUp and
-                // clicked still arrive.
-                setScale(0.9f);
-                return super.touchDown(event, x, y, pointer, button);
+                // clicked still arrive. A press it refuses gets no touchUp, so it does not shrink.
+                boolean pressed = super.touchDown(event, x, y, pointer, button);
+                if (pressed) {
+                    setScale(0.9f);
+                }
+                return pressed;
             }
 
             @Override
