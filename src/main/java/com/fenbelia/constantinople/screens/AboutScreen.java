@@ -65,7 +65,7 @@ public class AboutScreen extends AbstractScreen {
         table.row().padTop(ImageAssets.convert(-10));
         table.add(createLinkButton("AboutScreen.game.art.value", "AboutScreen.game.art.link"));
 
-        table.row().padTop(30);
+        table.row().padTop(ImageAssets.convert(30));
         table.add(Assets.getString("AboutScreen.app.music.label"), "hintNormal");
         table.row().padTop(ImageAssets.convert(-10));
         table.add(createLinkButton("AboutScreen.app.music.value", "AboutScreen.app.music.link"));
