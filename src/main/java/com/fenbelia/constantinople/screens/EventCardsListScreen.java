@@ -95,7 +95,7 @@ public class EventCardsListScreen extends AbstractScreen {
         table.row().padTop(ImageAssets.convert(10));
         // The format string receives the card id first and the age second.
         Cell<Label> cell = table.add(String.format(Assets.getString("EventCardsListScreen.card.title"), card.getId(), age), "hintSmall");
-        Label label = (Label) cell.getActor();
+        Label label = cell.getActor();
         label.setAlignment(Align.center);
 
         // card name
@@ -130,7 +130,7 @@ public class EventCardsListScreen extends AbstractScreen {
         // opponents title
         table.row().padTop(ImageAssets.convert(10));
         Cell<Label> cell = table.add(Assets.getString("NewTurnDialog.opponents.title"), "hintSmall");
-        Label label = (Label) cell.getActor();
+        Label label = cell.getActor();
         label.setAlignment(Align.center);
 
         // opponents portraits
@@ -165,7 +165,7 @@ public class EventCardsListScreen extends AbstractScreen {
             // admin title
             table.row().padTop(ImageAssets.convert(10));
             Cell<Label> cell = table.add(Assets.getString("NewTurnDialog.admin.title"), "hintSmall");
-            Label label = (Label) cell.getActor();
+            Label label = cell.getActor();
             label.setAlignment(Align.center);
 
             StringBuilder builder = new StringBuilder();
@@ -184,7 +184,7 @@ public class EventCardsListScreen extends AbstractScreen {
 
             table.row().padTop(ImageAssets.convert(-10));
             cell = table.add(builder.toString(), "textNormalLarger");
-            label = (Label) cell.getActor();
+            label = cell.getActor();
             label.setAlignment(Align.center);
         }
     }
@@ -193,12 +193,12 @@ public class EventCardsListScreen extends AbstractScreen {
         // actions title
         table.row().padTop(ImageAssets.convert(10));
         Cell<Label> cell = table.add(Assets.getString("NewTurnDialog.actions.title"), "hintSmall");
-        Label label = (Label) cell.getActor();
+        Label label = cell.getActor();
         label.setAlignment(Align.center);
         // actions value
         table.row().padTop(ImageAssets.convert(-10));
         cell = table.add(card.getActions() + "", "textNormalLarger");
-        label = (Label) cell.getActor();
+        label = cell.getActor();
         label.setAlignment(Align.center);
     }
 
@@ -209,7 +209,7 @@ public class EventCardsListScreen extends AbstractScreen {
             // events title
             table.row().padTop(ImageAssets.convert(10));
             Cell<Label> cell = table.add(Assets.getString("NewTurnDialog.events.title"), "hintSmall");
-            Label label = (Label) cell.getActor();
+            Label label = cell.getActor();
             label.setAlignment(Align.center);
 
             table.row().padTop(ImageAssets.convert(-10));
@@ -249,14 +249,14 @@ public class EventCardsListScreen extends AbstractScreen {
         // history title
         table.row().padTop(ImageAssets.convert(20));
         Cell<Label> cell = table.add(Assets.getString("EventCardsListScreen.history.title"), "hintSmall");
-        Label label = (Label) cell.getActor();
+        Label label = cell.getActor();
         label.setAlignment(Align.center);
 
         // date
         table.row().padTop(ImageAssets.convert(10));
         // The date and history text come from per-card keys built from the card id.
         cell = table.add(Assets.getString("EventCard.date." + card.getId()), "altTextNormal");
-        label = (Label) cell.getActor();
+        label = cell.getActor();
         label.setAlignment(Align.center);
 
         // description

@@ -34,10 +34,10 @@ public class AttackOpponentDialog extends ModalDialogActor {
         
         final OpponentArmyType opponentArmyType = gameState.getOpponentState().getOpponentForLine(color).getType();
 
-        ((Label)(content.add(
+        content.add(
                 String.format(Assets.getString("AttackOpponentDialog.title"), opponentArmyType.name()),
-                "textNormalLarger")
-        ).getActor()).setAlignment(Align.center);
+                "textNormalLarger"
+        ).getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(5));
         content.add(new Image(ImageAssets.getTextureRegion("army-b-"+opponentArmyType.name()+ "-small"))).height(ImageAssets.convert(40)).padLeft(ImageAssets.convert(5)).padRight(ImageAssets.convert(5));
         content.row().padTop(ImageAssets.convert(10));
@@ -47,7 +47,7 @@ public class AttackOpponentDialog extends ModalDialogActor {
         // the box is toggled.
         final Label rollTargetLabel = new Label(""+gameState.getAttackOpponentRollTarget(opponentArmyType, false), Assets.tableSkin, "textNormal");
         rollTargetLabel.setAlignment(Align.center);
-        ((Label)(content.add(rollTargetLabel).getActor())).setAlignment(Align.center);
+        content.add(rollTargetLabel).getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(10));
 
         final CheckBox useArmyCheckbox = new CheckBox(Assets.getString("AttackOpponentDialog.boost"), Assets.tableSkin);

@@ -2,7 +2,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -28,9 +27,9 @@ public class EventCardHistoryInfoDialog extends ModalDialogActor {
         // id needs "EventCard.name.", "EventCard.date." and "EventCard.history." entries.
         EventCard eventCard =  gameState.getCurrentEventCard();
 
-        ((Label)(content.add(Assets.getString("EventCard.name." + eventCard.getId()), "textNormalLarger").getActor())).setAlignment(Align.center);
+        content.add(Assets.getString("EventCard.name." + eventCard.getId()), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row();
-        ((Label)(content.add(Assets.getString("EventCard.date." + eventCard.getId()), "hintNormal").getActor())).setAlignment(Align.center);
+        content.add(Assets.getString("EventCard.date." + eventCard.getId()), "hintNormal").getActor().setAlignment(Align.center);
 
         content.row().padTop(ImageAssets.convert(25-5));
         addWrappedLabelByKey("EventCard.history." + eventCard.getId(), "altTextNormal");

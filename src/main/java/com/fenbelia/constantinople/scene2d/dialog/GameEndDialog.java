@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -32,12 +31,12 @@ public class GameEndDialog extends ModalDialogActor {
         // getGameEndScoreKey can return needs a "GameEndDialog.title." string.
         final int score = gameState.getGameEndScore(gameEndCondition);
 
-        ((Label)(content.add(
+        content.add(
                 Assets.getString("GameEndDialog.title." + GameState.getGameEndScoreKey(gameEndCondition,score)),
-                "textNormalLarger")
-        ).getActor()).setAlignment(Align.center);
+                "textNormalLarger"
+        ).getActor().setAlignment(Align.center);
         content.row();
-        ((Label)(content.add(String.format(Assets.getString("GameEndDialog.score"),score), "hintNormal").getActor())).setAlignment(Align.center);
+        content.add(String.format(Assets.getString("GameEndDialog.score"),score), "hintNormal").getActor().setAlignment(Align.center);
 
         content.row().padTop(ImageAssets.convert(40));
         // The "eagle-large" image appears only on a win. Any other outcome shows "eagle-large-bw".

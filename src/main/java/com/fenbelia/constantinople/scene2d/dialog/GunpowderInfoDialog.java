@@ -2,7 +2,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -22,7 +21,7 @@ public class GunpowderInfoDialog extends ModalDialogActor {
     public GunpowderInfoDialog(float screenWidth, float screenHeight) {
         super(screenWidth, screenHeight);
 
-        ((Label) content.add(Assets.getString("GunpowderInfoDialog.title"), "textNormalLarger").getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("GunpowderInfoDialog.title"), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(20));
 
         addWrappedLabelByKey("GunpowderInfoDialog.desc", "hintNormal");

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -26,7 +25,7 @@ public class IngameMenuDialog extends ModalDialogActor {
     public IngameMenuDialog(final GameScreen gameScreen, float screenWidth, float screenHeight) {
         super(screenWidth, screenHeight);
 
-        ((Label)(content.add(Assets.getString("IngameMenuDialog.title"), "textNormalLarger").getActor())).setAlignment(Align.center);
+        content.add(Assets.getString("IngameMenuDialog.title"), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(40));
 
         Button resumeButton = Utils.createNormalTextButton(Assets.getString("IngameMenuActor.resume"));

@@ -2,7 +2,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -28,8 +27,8 @@ public class ResourceInfoDialog extends ModalDialogActor {
         super(width, height, 50f, false);
         this.previousDialog = previousDialog;
 
-        ((Label) content.add(Assets.getString("ResourceType." + resourceType.name()), "textNormalLarger")
-                .getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("ResourceType." + resourceType.name()), "textNormalLarger")
+                .getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(10));
 
         // The title key is "ResourceType.<NAME>" and the description key adds ".desc", so both

@@ -2,7 +2,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -37,7 +36,7 @@ public class ResourceMaxInfoDialog extends ModalDialogActor {
             text = Assets.getString("ResourceMaxInfoDialog.monuments.text");
         }
 
-        ((Label) content.add(title, "textNormalLarger").getActor()).setAlignment(Align.center);
+        content.add(title, "textNormalLarger").getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(10));
 
         addWrappedLabelByText(text, "altTextNormal");

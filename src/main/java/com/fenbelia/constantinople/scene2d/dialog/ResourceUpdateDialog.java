@@ -2,7 +2,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -23,7 +22,7 @@ public class ResourceUpdateDialog extends ModalDialogActor {
     public ResourceUpdateDialog(final GameState gameState, final ResourceType[] resourcesToChoose, final float width, final float height) {
         super(width, height);
 
-        ((Label) content.add(Assets.getString("ResourceUpdateDialog.title"), "textNormalLarger").getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("ResourceUpdateDialog.title"), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row();
 
         addWrappedLabelByKey("ResourceUpdateDialog.action", "hintSmall");

@@ -31,9 +31,9 @@ public class RetryAttackOpponentDialog extends ModalDialogActor {
         // below.
         OpponentArmyType opponentType = gameState.getOpponentState().getOpponentForLine(color).getType();
 
-        ((Label) content.add(String.format(Assets.getString("RetryAttackOpponentDialog.title"), opponentType.name()), "textNormalLarger").getActor()).setAlignment(Align.center);
+        content.add(String.format(Assets.getString("RetryAttackOpponentDialog.title"), opponentType.name()), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row();
-        ((Label) content.add(Assets.getString("RetryAttackOpponentDialog.title2"), "textNormal").getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("RetryAttackOpponentDialog.title2"), "textNormal").getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(10));
 
         addWrappedLabelByKey("RetryAttackOpponentDialog.action", "hintSmall");
@@ -43,7 +43,7 @@ public class RetryAttackOpponentDialog extends ModalDialogActor {
         // attackOpponent, so the number matches the reroll.
         final Label lblTarget = new Label("" + gameState.getAttackOpponentRollTarget(opponentType, useArmy), Assets.tableSkin, "textNormal");
         lblTarget.setAlignment(Align.center);
-        ((Label) content.add(lblTarget).getActor()).setAlignment(Align.center);
+        content.add(lblTarget).getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(40));
 
         Button confirmButton = Utils.createNormalTextButton(Assets.getString("RetryAttackOpponentDialog.confirm"));

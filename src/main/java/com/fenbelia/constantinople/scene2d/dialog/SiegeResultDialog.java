@@ -3,7 +3,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -25,8 +24,8 @@ public class SiegeResultDialog extends ModalDialogActor {
     public SiegeResultDialog(final GameState gameState, final SiegeResult siegeResult, final float width, final float height) {
         super(width, height);
 
-        ((Label) content.add(String.format(Assets.getString("SiegeResultDialog.title"), siegeResult.getOpponentArmyType().name()), "textNormalLarger")
-                .getActor()).setAlignment(Align.center);
+        content.add(String.format(Assets.getString("SiegeResultDialog.title"), siegeResult.getOpponentArmyType().name()), "textNormalLarger")
+                .getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(40));
 
         // opponent image
@@ -41,21 +40,21 @@ public class SiegeResultDialog extends ModalDialogActor {
 
         // result description
         if (siegeResult.getWallsDestroyed() == 0) {
-            ((Label) addWrappedLabelByText(String.format(Assets.getString("SiegeResultDialog.result1"), siegeResult.getOpponentArmyType().name()), "textNormal")
-                    .getActor()).setAlignment(Align.center);
+            addWrappedLabelByText(String.format(Assets.getString("SiegeResultDialog.result1"), siegeResult.getOpponentArmyType().name()), "textNormal")
+                    .getActor().setAlignment(Align.center);
         } else if (gameState.getCityState().getResourceValue(ResourceType.WALLS) > 0) {
-            ((Label) addWrappedLabelByText(String.format(Assets.getString("SiegeResultDialog.result2"), siegeResult.getOpponentArmyType().name()), "textNormal")
-                    .getActor()).setAlignment(Align.center);
+            addWrappedLabelByText(String.format(Assets.getString("SiegeResultDialog.result2"), siegeResult.getOpponentArmyType().name()), "textNormal")
+                    .getActor().setAlignment(Align.center);
             content.row();
 
             // A loss of 1 uses the ".one" word, and 2 or more use ".many".
             String wallsWord = Assets.getString((siegeResult.getWallsDestroyed() > 1) ? "SiegeResultDialog.details.walls.many" : "SiegeResultDialog.details.walls.one");
-            ((Label) content.add(String.format(Assets.getString("SiegeResultDialog.details.walls"), siegeResult.getWallsDestroyed(), wallsWord), "textNormal")
-                    .getActor()).setAlignment(Align.center);
+            content.add(String.format(Assets.getString("SiegeResultDialog.details.walls"), siegeResult.getWallsDestroyed(), wallsWord), "textNormal")
+                    .getActor().setAlignment(Align.center);
         } else {
-            ((Label) addWrappedLabelByKey("SiegeResultDialog.result3", "hintNormal").getActor()).setAlignment(Align.center);
+            addWrappedLabelByKey("SiegeResultDialog.result3", "hintNormal").getActor().setAlignment(Align.center);
             content.row();
-            ((Label) addWrappedLabelByKey("SiegeResultDialog.result3b", "textNormalLarger").getActor()).setAlignment(Align.center);
+            addWrappedLabelByKey("SiegeResultDialog.result3b", "textNormalLarger").getActor().setAlignment(Align.center);
         }
         content.row().padTop(ImageAssets.convert(20));
 
@@ -70,7 +69,7 @@ public class SiegeResultDialog extends ModalDialogActor {
 
             // Negative padding pulls the roll lines closer together than normal rows.
             content.row().padTop(ImageAssets.convert(-5));
-            ((Label) content.add(details, "hintSmall").getActor()).setAlignment(Align.center);
+            content.add(details, "hintSmall").getActor().setAlignment(Align.center);
         }
 
         content.row().padTop(ImageAssets.convert(40));

@@ -3,7 +3,6 @@ package com.fenbelia.constantinople.scene2d.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
@@ -25,7 +24,7 @@ public class SiegeStartDialog extends ModalDialogActor {
     public SiegeStartDialog(final GameState gameState, final OpponentArmy opponent, final float width, final float height) {
         super(width, height);
 
-        ((Label) content.add(String.format(Assets.getString("SiegeStartDialog.title"), opponent.getType().name()), "textNormalLarger").getActor()).setAlignment(Align.center);
+        content.add(String.format(Assets.getString("SiegeStartDialog.title"), opponent.getType().name()), "textNormalLarger").getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(40));
 
         // opponent image
@@ -33,9 +32,9 @@ public class SiegeStartDialog extends ModalDialogActor {
         content.add(opponentImage).height(ImageAssets.convert(57));
         content.row();
 
-        ((Label) content.add(Assets.getString("SiegeStartDialog.action"), "textNormal").getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("SiegeStartDialog.action"), "textNormal").getActor().setAlignment(Align.center);
         content.row();
-        ((Label) content.add(Assets.getString("SiegeStartDialog.action2"), "hintSmall").getActor()).setAlignment(Align.center);
+        content.add(Assets.getString("SiegeStartDialog.action2"), "hintSmall").getActor().setAlignment(Align.center);
 
         // dynasty
         if (gameState.getCityState().getResourceValue(ResourceType.DYNASTY) > 1) {
