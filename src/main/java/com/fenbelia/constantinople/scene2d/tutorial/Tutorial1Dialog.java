@@ -3,6 +3,7 @@ package com.fenbelia.constantinople.scene2d.tutorial;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
 import com.fenbelia.constantinople.assets.ImageAssets;
 import com.fenbelia.constantinople.assets.SoundAssets;
@@ -25,11 +26,11 @@ public class Tutorial1Dialog extends ModalDialogActor {
         addWrappedLabelByText(String.format(Assets.getString("Tutorial.subtitle"), 1),
                 "hintSmall");
         content.row().padTop(ImageAssets.convert(30));
-        addWrappedLabelByKey("Tutorial.text1.1","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text1.1","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text1.2","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text1.2","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text1.3","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text1.3","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(40));
 
         Button continueButton = Utils.createNormalTextButton(Assets.getString("Tutorial.button.continue"));

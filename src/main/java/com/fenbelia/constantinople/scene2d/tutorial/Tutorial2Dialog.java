@@ -3,6 +3,7 @@ package com.fenbelia.constantinople.scene2d.tutorial;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
 import com.fenbelia.constantinople.assets.ImageAssets;
 import com.fenbelia.constantinople.assets.SoundAssets;
@@ -25,15 +26,15 @@ public class Tutorial2Dialog extends ModalDialogActor {
         addWrappedLabelByText(String.format(Assets.getString("Tutorial.subtitle"), 2),
                 "hintSmall");
         content.row().padTop(ImageAssets.convert(30));
-        addWrappedLabelByKey("Tutorial.text2.1","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text2.1","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text2.2","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text2.2","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text2.3","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text2.3","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text2.4","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text2.4","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text2.5","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text2.5","altTextNormal", Align.left);
         // The larger gap sets the button apart from the five text paragraphs.
         content.row().padTop(ImageAssets.convert(40));
 

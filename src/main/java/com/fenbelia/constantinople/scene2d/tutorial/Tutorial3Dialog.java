@@ -3,6 +3,7 @@ package com.fenbelia.constantinople.scene2d.tutorial;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
 import com.fenbelia.constantinople.assets.ImageAssets;
 import com.fenbelia.constantinople.assets.SoundAssets;
@@ -25,19 +26,19 @@ public class Tutorial3Dialog extends ModalDialogActor {
         addWrappedLabelByText(String.format(Assets.getString("Tutorial.subtitle"), 3),
                 "hintSmall");
         content.row().padTop(ImageAssets.convert(30));
-        addWrappedLabelByKey("Tutorial.text3.0","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.0","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.1","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.1","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.2","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.2","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.3","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.3","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.4","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.4","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.5","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.5","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text3.6","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text3.6","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(40));
 
         Button continueButton = Utils.createNormalTextButton(Assets.getString("Tutorial.button.continue"));

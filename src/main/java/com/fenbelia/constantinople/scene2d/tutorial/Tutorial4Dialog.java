@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.assets.Assets;
 import com.fenbelia.constantinople.assets.ImageAssets;
 import com.fenbelia.constantinople.assets.SoundAssets;
@@ -36,7 +37,7 @@ public class Tutorial4Dialog extends ModalDialogActor {
         content.add(new Image(ImageAssets.interfaceDesc3)).expand(false, false).width(width).height(size);
 
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text4","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text4","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(40));
 
         Button continueButton = Utils.createNormalTextButton(Assets.getString("Tutorial.button.continue"));

@@ -3,6 +3,7 @@ package com.fenbelia.constantinople.scene2d.tutorial;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.fenbelia.constantinople.MyPrefs;
 import com.fenbelia.constantinople.assets.Assets;
 import com.fenbelia.constantinople.assets.ImageAssets;
@@ -26,11 +27,11 @@ public class Tutorial5Dialog extends ModalDialogActor {
         addWrappedLabelByText(String.format(Assets.getString("Tutorial.subtitle"), 5),
                 "hintSmall");
         content.row().padTop(ImageAssets.convert(30));
-        addWrappedLabelByKey("Tutorial.text5.1","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text5.1","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text5.2","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text5.2","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(10));
-        addWrappedLabelByKey("Tutorial.text5.3","altTextNormal", 8);
+        addWrappedLabelByKey("Tutorial.text5.3","altTextNormal", Align.left);
         content.row().padTop(ImageAssets.convert(40));
 
         // The rules button leaves this dialog in place and switches to the rules screen.
