@@ -135,9 +135,7 @@ public class MyPrefs
       Input input = new Input(inputStream);
 
       Kryo kryo = new Kryo();
-      GameState gameState = kryo.readObject(input, GameState.class);
-
-      return gameState;
+      return kryo.readObject(input, GameState.class);
    }
 
    public static void clearGameState()

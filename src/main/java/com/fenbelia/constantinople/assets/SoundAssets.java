@@ -29,7 +29,7 @@ public class SoundAssets {
         isMusicEnabled = volume > 0;
         // The level is divided by 5, then scaled. For example, 5 gives 0.4 and 3 gives 0.24. Level
         // 0 also disables music.
-        musicVolume = ((float) volume / 5f) * ADJUSTING_MUSIC;
+        musicVolume = (volume / 5f) * ADJUSTING_MUSIC;
         // Before populate() there is no music object yet. The stored volume is applied in
         // populate() instead.
         if (mainMusic != null) {
@@ -39,7 +39,7 @@ public class SoundAssets {
 
     public static void setSound(int volume) {
         isSoundEnabled = volume > 0;
-        soundVolume = ((float) volume / 5f) * ADJUSTING_SOUND;
+        soundVolume = (volume / 5f) * ADJUSTING_SOUND;
     }
 
     public static void load(AssetManager manager) {

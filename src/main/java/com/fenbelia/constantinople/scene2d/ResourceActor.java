@@ -156,9 +156,7 @@ public class ResourceActor extends Group implements ManagedObserver
         ObservableEvent observableEvent = (ObservableEvent) arg;
         if (ObservableEvent.isResourceUpdate(observableEvent))
         {
-            // For resource events, the first payload element must be a ResourceType, or this cast
-            // fails.
-            if ((ResourceType) observableEvent.getPayload()[0] == resourceType)
+            if (observableEvent.getPayload()[0] == resourceType)
             {
                 int actualValue = gameState.getCityState().getResourceValue(resourceType);
                 value.setText("" + actualValue);
@@ -203,7 +201,7 @@ public class ResourceActor extends Group implements ManagedObserver
         }
         else if (ObservableEvent.isResourceFailed(observableEvent))
         {
-            if ((ResourceType) observableEvent.getPayload()[0] == resourceType)
+            if (observableEvent.getPayload()[0] == resourceType)
             {
                 // A failed change shakes the whole tile, and the value is left unchanged.
                 addAction(AnimationUtils.horizontalShake());

@@ -43,8 +43,7 @@ public class ResourceIncreaseDialog extends ModalDialogActor {
         // unchecked state.
         final Label rollTargetLabel = new Label("" + gameState.getResourceIncreaseRollTarget(resourceType, false), Assets.tableSkin, "textNormal");
         rollTargetLabel.setAlignment(Align.center);
-        Label actionLabel = content.add(rollTargetLabel).getActor();
-        actionLabel.setAlignment(Align.center);
+        content.add(rollTargetLabel).getActor().setAlignment(Align.center);
         content.row().padTop(ImageAssets.convert(10));
 
         // The checkbox is always created, because the confirm handler reads it. When it is not
