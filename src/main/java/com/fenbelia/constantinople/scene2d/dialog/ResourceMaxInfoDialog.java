@@ -67,7 +67,7 @@ public class ResourceMaxInfoDialog extends ModalDialogActor {
             protected void onClick() {
                 // The info button does not close this dialog. It passes this dialog as
                 // previousDialog, so focus returns here when the info dialog closes.
-                ResourceMaxInfoDialog.this.performCancelAction(width, height, resourceType);
+                ResourceMaxInfoDialog.this.showResourceInfo(width, height, resourceType);
             }
         };
         dialogGroup.addActor(infoButton);
@@ -76,7 +76,7 @@ public class ResourceMaxInfoDialog extends ModalDialogActor {
         addListener(new BackButtonInputListener(new BackButtonAction() {
             @Override
             public void action() {
-                performCancelAction(width, height, resourceType);
+                showResourceInfo(width, height, resourceType);
             }
         }));
     }
@@ -85,7 +85,7 @@ public class ResourceMaxInfoDialog extends ModalDialogActor {
      * This dialog stays in place and a ResourceInfoDialog is added above it on the same stage.
      * Unlike the close button, there is no buttonPress() gate here.
      */
-    private void performCancelAction(final float width, final float height, final ResourceType resourceType) {
+    private void showResourceInfo(final float width, final float height, final ResourceType resourceType) {
         SoundAssets.click();
         getStage().addActor(new ResourceInfoDialog(width, height, resourceType, this));
     }
