@@ -42,14 +42,14 @@ public class TextureGenerator {
         return new NinePatchDrawable(new NinePatch(texture, ninePatchBorderSize, ninePatchBorderSize, ninePatchBorderSize, ninePatchBorderSize));
     }
 
-    private static Texture generateNinepatchTexture(Color color1, Color color2, int pixels, int frameSize) {
+    private static Texture generateNinepatchTexture(Color innerColor, Color outerColor, int pixels, int frameSize) {
         // The texture is three borders wide, so each of the nine patches is one border in size.
         // For example, pixels 2 and frame 1 give a 9x9 pixmap.
         int size = pixels + frameSize;
         size *= 3;
         Pixmap pixmap = new Pixmap(size, size, Pixmap.Format.RGBA8888);
 
-        pixmap.setColor(color2);
+        pixmap.setColor(outerColor);
         // Create standard frame
         pixmap.fillRectangle(frameSize, frameSize, pixmap.getWidth() - 2 * frameSize, pixels); // top
         pixmap.fillRectangle(frameSize, frameSize, pixels, pixmap.getHeight() - 2 * frameSize); // left
@@ -57,9 +57,9 @@ public class TextureGenerator {
         pixmap.fillRectangle(frameSize, pixmap.getHeight() - frameSize - pixels, pixmap.getWidth() - 2 * frameSize, pixels); // bottom
 
         // Fill ninepatch with center color
-        if (color1 != null) {
+        if (innerColor != null) {
             // A null inner colour skips this fill.
-            pixmap.setColor(color1);
+            pixmap.setColor(innerColor);
             // The centre fill covers exactly the middle third, the stretchable patch.
             pixmap.fillRectangle(size / 3, size / 3, pixmap.getWidth() - 2 * size / 3, pixmap.getHeight() - 2 * size / 3);
         }

@@ -7,19 +7,19 @@ public class GameDie {
     private static final Random RANDOM = new Random();
 
     public static int roll() {
-        boolean rollMe;
-        int rollValue = lastRoll;
+        boolean rollAgain;
+        int rollValue;
         boolean rolled = false;
         do {
             rollValue = RANDOM.nextInt(6);
             if (rollValue != lastRoll) {
-                rollMe = false;
+                rollAgain = false;
             } else {
-                rollMe = !rolled;
+                rollAgain = !rolled;
                 rolled = true;
             }
 
-        } while (rollMe);
+        } while (rollAgain);
         // Kept 0-based like nextInt's result. It is static, so every caller compares against the
         // last roll made anywhere.
         lastRoll = rollValue;

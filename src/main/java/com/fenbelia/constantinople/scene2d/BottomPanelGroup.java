@@ -43,7 +43,7 @@ public class BottomPanelGroup extends Group implements ManagedObserver {
         addStartGameGroup();
         addNextTurnGroup();
         addStatusInfoGroup();
-        addActionLeftGroup();
+        addActionsLeftGroup();
         registerObservers();
     }
 
@@ -105,15 +105,15 @@ public class BottomPanelGroup extends Group implements ManagedObserver {
         statusInfoGroup.addActor(statusInfoLabel);
     }
 
-    private void addActionLeftGroup() {
+    private void addActionsLeftGroup() {
         actionsLeftGroup = new Group();
         actionsLeftGroup.setVisible(false);
         actionsLeftGroup.setBounds(getWidth() - ImageAssets.convert(160f), 0, ImageAssets.convert(160f), getHeight());
         addActor(actionsLeftGroup);
 
-        final Image createBack = new Image(ImageAssets.sectionBorder);
-        createBack.setBounds(0, 0, actionsLeftGroup.getWidth(), actionsLeftGroup.getHeight());
-        actionsLeftGroup.addActor(createBack);
+        final Image backImage = new Image(ImageAssets.sectionBorder);
+        backImage.setBounds(0, 0, actionsLeftGroup.getWidth(), actionsLeftGroup.getHeight());
+        actionsLeftGroup.addActor(backImage);
 
         actionsLeftLabel = new Label("", Assets.tableSkin, "hintNormal");
         actionsLeftLabel.setBounds(0, ImageAssets.convert(5f), actionsLeftGroup.getWidth(), actionsLeftGroup.getHeight());

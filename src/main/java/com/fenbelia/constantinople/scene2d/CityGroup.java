@@ -41,8 +41,8 @@ public class CityGroup extends Group {
         economyActor.setPosition(ImageAssets.convert(340f), ImageAssets.convert(138f));
         addActor(economyActor);
 
-        ResourceActor rellingionActor = new ResourceActor(gameState, ResourceType.RELIGION);
-        rellingionActor.setPosition(ImageAssets.convert(340f), ImageAssets.convert(28f));
-        addActor(rellingionActor);
+        ResourceActor religionActor = new ResourceActor(gameState, ResourceType.RELIGION);
+        religionActor.setPosition(ImageAssets.convert(340f), ImageAssets.convert(28f));
+        addActor(religionActor);
     }
 }

@@ -125,18 +125,18 @@ public abstract class AbstractScreen implements Screen {
         addDefaultBackground();
         // Title bar layout: full width minus a 10-unit margin each side, 100 units tall, 10 units
         // below the top edge.
-        float buttonWidth = getScreenWidth() - ImageAssets.convert(20);
-        float buttonHeight = ImageAssets.convert(100);
-        float buttonX = ImageAssets.convert(10);
-        float buttonY = getScreenHeight() - buttonHeight - ImageAssets.convert(10);
+        float titleBarWidth = getScreenWidth() - ImageAssets.convert(20);
+        float titleBarHeight = ImageAssets.convert(100);
+        float titleBarX = ImageAssets.convert(10);
+        float titleBarY = getScreenHeight() - titleBarHeight - ImageAssets.convert(10);
 
         Image image = new Image(ImageAssets.sectionBorder);
-        image.setBounds(buttonX, buttonY, buttonWidth, buttonHeight);
+        image.setBounds(titleBarX, titleBarY, titleBarWidth, titleBarHeight);
         mainStageGroup.addActor(image);
 
         Label label = new Label(Assets.getString(titleKey), Assets.tableSkin, "textTitle");
         // The title is centred in the bar and raised 5 units.
-        label.setBounds(buttonX, buttonY + ImageAssets.convert(5), buttonWidth, buttonHeight);
+        label.setBounds(titleBarX, titleBarY + ImageAssets.convert(5), titleBarWidth, titleBarHeight);
         label.setAlignment(Align.center);
         mainStageGroup.addActor(label);
 
@@ -144,7 +144,7 @@ public abstract class AbstractScreen implements Screen {
         if (backButtonAction != null) {
             // The back button covers the left 80 units of the bar, starting at the bar's own
             // origin.
-            ScalingImageButton backButton = new ScalingImageButton("button-back", buttonX, buttonY,
+            ScalingImageButton backButton = new ScalingImageButton("button-back", titleBarX, titleBarY,
                     ImageAssets.convert(80), ImageAssets.convert(100)) {
                 @Override
                 protected void onClick() {

@@ -278,9 +278,9 @@ public class GameScreen extends AbstractScreen implements ManagedObserver {
             }
         } else if (ObservableEvent.isAttackRetry(event)) {
             OpponentArmyColor opponentColor = (OpponentArmyColor) event.getPayload()[0];
-            boolean attackRetryAllowed = (Boolean) event.getPayload()[1];
+            boolean useArmies = (Boolean) event.getPayload()[1];
             mainStageGroup.addActor(new RetryAttackOpponentDialog(gameState, opponentColor,
-                    attackRetryAllowed, getScreenWidth(), getScreenHeight()));
+                    useArmies, getScreenWidth(), getScreenHeight()));
         } else if (ObservableEvent.isGameEnd(event)) {
             // The flag is cleared before anything else so later saveState calls do not write the
             // finished game back after the save is cleared.

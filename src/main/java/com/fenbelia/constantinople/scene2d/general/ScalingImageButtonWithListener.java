@@ -7,8 +7,8 @@ public class ScalingImageButtonWithListener extends ScalingImageButton {
 
     private OnClickListener listener;
 
-    public ScalingImageButtonWithListener(String pathUp, float x, float y, float w, float h) {
-        super(pathUp, x, y, w, h);
+    public ScalingImageButtonWithListener(String imageName, float x, float y, float w, float h) {
+        super(imageName, x, y, w, h);
     }
 
     @Override
