@@ -6,7 +6,7 @@ import org.junit.Test;
 import static com.fenbelia.constantinople.GameDriver.*;
 import static org.junit.Assert.assertFalse;
 
-/** Job 3: Back or Esc on the main menu ends the program. */
+/** Back or Esc on the main menu ends the program. */
 public class ExitTest {
 
     @Test

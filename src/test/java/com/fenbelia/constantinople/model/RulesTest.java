@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The rules that the game jobs rest on, through the model classes as GameState joins them. */
+/** The rules of the game, through the model classes as GameState joins them. */
 public class RulesTest {
 
     /** A historical game, whose deck is in id order, that has just drawn this card. */

@@ -35,8 +35,8 @@ import java.util.List;
 import static com.fenbelia.constantinople.GameDriver.*;
 import static org.junit.Assert.*;
 
-/** Jobs 1, 2 and 4 to 11: the main menu and the screens it opens. */
-public class MenuJobsTest {
+/** The main menu and the screens it opens. */
+public class MenuTest {
 
     @BeforeClass
     public static void startGame() throws Exception {

@@ -52,8 +52,8 @@ import java.util.List;
 import static com.fenbelia.constantinople.GameDriver.*;
 import static org.junit.Assert.*;
 
-/** Jobs 12 to 23: a game played from the first card. */
-public class GameJobsTest {
+/** A game played from the first card. */
+public class GameTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
