@@ -46,8 +46,7 @@ public class EventCardsListScreen extends AbstractScreen {
         // table.getWidth() while they are built, and before layout that value would still be 0.
         table.setWidth(getScreenWidth() - ImageAssets.convert(60));
         table.align(Align.top);
-        final float tableDefaultWidth = getScreenWidth() - ImageAssets.convert(60);
-        table.defaults().fillX().width(tableDefaultWidth);
+        table.defaults().fillX().width(getScreenWidth() - ImageAssets.convert(60));
 
         List<EventCard> cards = getEventCardsForAge(age);
         // An iterator is used so separators go only between cards, never after the last one.
