@@ -46,9 +46,9 @@ public class SplashScreen extends AbstractScreen {
 
 		addDefaultBackground();
 
-		Texture t = ImageAssets.getSplashScreenTexture();
-		final Image splashScreen = new Image(t);
-		splashScreen.setPosition((getScreenWidth() - t.getWidth()) / 2f, (getScreenHeight() - t.getHeight()) / 2f);
+		Texture splashTexture = ImageAssets.getSplashScreenTexture();
+		final Image splashScreen = new Image(splashTexture);
+		splashScreen.setPosition((getScreenWidth() - splashTexture.getWidth()) / 2f, (getScreenHeight() - splashTexture.getHeight()) / 2f);
 		mainStageGroup.addActor(splashScreen);
 		startTime = System.currentTimeMillis();
 
